@@ -1,0 +1,28 @@
+package com.mbridge.msdk.mbbanner.common.b;
+
+import com.mbridge.msdk.mbbanner.common.c.b;
+import com.mbridge.msdk.videocommon.download.g;
+
+/**
+ * Told when the banner URL's download ends, and hands the result to the loader as type 3.
+ */
+public class e implements g.a {
+    private final b a;
+    private final String b;
+    private final int c;
+
+    public e(b loader, String placementId) {
+        this(loader, placementId, 3);
+    }
+
+    e(b loader, String placementId, int type) {
+        this.a = loader;
+        this.b = placementId;
+        this.c = type;
+    }
+
+    @Override
+    public final void a(String url, boolean succeeded) {
+        a.a(b, c, url, succeeded);
+    }
+}

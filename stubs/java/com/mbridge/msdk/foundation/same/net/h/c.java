@@ -1,0 +1,21 @@
+/* Stand-in for the ad SDK's request parameters (the SDK itself is not in this project): name and value pairs in
+ * URL-encoded form. */
+package com.mbridge.msdk.foundation.same.net.h;
+
+import android.net.Uri;
+
+public class c {
+    private final StringBuilder a = new StringBuilder();
+
+    public void a(String name, String value) {
+        if (a.length() > 0) {
+            a.append('&');
+        }
+        a.append(Uri.encode(name)).append('=').append(Uri.encode(value));
+    }
+
+    @Override
+    public String toString() {
+        return a.toString();
+    }
+}
