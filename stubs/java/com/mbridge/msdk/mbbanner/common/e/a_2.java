@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.same.net.h.c;
 
-import java.net.HttpURLConnection;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -39,7 +39,9 @@ public class a_2 {
                         connection.setDoOutput(true);
                         connection.getOutputStream().write(params.toString().getBytes());
                     }
-                    unit = new CampaignUnit(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
+                    try (InputStream in = connection.getInputStream()) {
+                        unit = new CampaignUnit(new String(in.readAllBytes(), "UTF-8"));
+                    }
                 } catch (Exception e) {
                     error = e.toString();
                 }
