@@ -92,11 +92,13 @@ public class MusicPlayController {
         // unbindService runs only when init bound the service. Calling it in any other case would
         // throw.
         if (isMusic) {
+            mTimerHandler.removeCallbacksAndMessages(null);
             if (musicServiceController != null) {
                 musicServiceController.release();
             }
             // If init was never called, mContext is still null here.
             mContext.unbindService(serviceConnection);
+            mContext.stopService(new Intent(mContext, MusicPlayService.class));
         }
     }
 
@@ -119,8 +121,8 @@ public class MusicPlayController {
     private void initServer() {
         Intent mIntent = new Intent(mContext, MusicPlayService.class);
         mContext.startService(mIntent);
-        // The service is both started and bound, so it keeps running after unbind until it is
-        // stopped.
+        // The service is both started and bound, so it keeps running after unbind until onDestroy
+        // stops it.
         mContext.bindService(mIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 

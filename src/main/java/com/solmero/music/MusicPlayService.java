@@ -49,7 +49,7 @@ public class MusicPlayService extends Service {
                     // If pause throws because the player is in the wrong state, prepare is
                     // attempted as a recovery step.
                     mMediaPlayer.prepare();
-                } catch (IOException ioe) {
+                } catch (IOException | IllegalStateException ioe) {
                     ioe.printStackTrace();
                 }
             }
@@ -58,13 +58,14 @@ public class MusicPlayService extends Service {
         public void playMusicForSrc(Uri url) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             // create() returns a player that is already prepared, and it returns null on failure.
             // In that case the next line throws.
             mMediaPlayer = MediaPlayer.create(MusicPlayController.getInstance().mContext, url);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setLooping(true);
-            // create() has already prepared the player, so this listener may never fire. Playback
-            // is then started by MusicBind.playMusic via onResume.
+            // create() has already prepared the player, but the prepared event reaches this
+            // listener through the player's looper after this method returns, and starts playback.
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

@@ -42,6 +42,8 @@ public class MainActivityTest {
         ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(MusicPlayService.class).create().get();
+        // As on a device, unbinding does not tell the connection that the service is gone.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicPlayService.class), service.onBind(null));
         copied = new File(app.getFilesDir(), "music/bgmusic.wav");
@@ -95,5 +97,15 @@ public class MainActivityTest {
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mMediaPlayer).getState());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        // As on a device, the released player throws on each call; a next screen can pause before its service connects.
+        shadowOf(service.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        MusicPlayController.getInstance().onPause();
+    }
+
+    @Test
+    public void destroyWithinFiveSecondsCancelsTheStart() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(copied.exists());
     }
 }

@@ -12,9 +12,9 @@ public class CampaignEx {
 
     CampaignEx(JSONObject ad) {
         offerType = ad.optInt("offer_type");
-        bannerUrl = ad.optString("banner_url");
-        bannerHtml = ad.optString("banner_html");
-        imageUrl = ad.optString("image_url");
+        bannerUrl = ad.optString("banner_url", null);
+        bannerHtml = ad.optString("banner_html", null);
+        imageUrl = ad.optString("image_url", null);
     }
 
     public int getOfferType() {

@@ -55,7 +55,7 @@ public class b {
      * image downloads remain. It also cancels the timeout timer so the timer cannot report a
      * second time.
      */
-    private void a(String s) {
+    private synchronized void a(String s) {
         if (!m) {
             if (k || l) {
                 if (j_3.size() == 0) {
@@ -71,11 +71,15 @@ public class b {
 
     /**
      * Callback for resource results. If flag is false, the load fails immediately and stops the
-     * timer. Type 1 is an image: it is removed from the pending list. Types 2 and 3 set the l and
-     * k creative flags.
+     * timer, unless it has already been reported (m). Type 1 is an image: it is removed from the
+     * pending list. Types 2 and 3 set the l and k creative flags.
      */
-    public final void a(String s, int i, String resource, boolean flag) {
+    public final synchronized void a(String s, int i, String resource, boolean flag) {
         if (!flag) {
+            if (m) {
+                return;
+            }
+            m = true;
             this.i.cancel();
             h = true;
             e_3.b(f_3, s);
@@ -114,6 +118,7 @@ public class b {
                     try {
                         b.this.e_3.a(b.this.f_3, campaignUnit, placementId);
                         if (campaignUnit == null) {
+                            b.this.i.cancel();
                             b.this.e_3.a(b.this.f_3, "campaignUnit is NULL!", placementId);
                             b.this.g_3.a(placementId);
                         } else {
@@ -157,11 +162,13 @@ public class b {
                                     e.printStackTrace();
                                 }
 
+                                // Registers the image downloads before the creative handling
+                                // below, so a creative that finishes at once still waits for them.
+                                b.this.a(placementId, needShowAds);
+
                                 CampaignEx firstCampain = needShowAds.get(0);
-                                // trim() throws if the URL is null, and the outer catch then
-                                // reports it as a failure. Ads selected by their image URL alone
-                                // can reach this point.
-                                String bannerUrl = firstCampain.getBannerUrl().trim();
+                                // Ads selected by their HTML or image URL alone have no banner URL.
+                                String bannerUrl = TextUtils.isEmpty(firstCampain.getBannerUrl()) ? "" : firstCampain.getBannerUrl().trim();
 
                                 if (!TextUtils.isEmpty(bannerUrl)) {
                                     if (!TextUtils.isEmpty(bannerUrl)) {
@@ -179,7 +186,7 @@ public class b {
                                 } else {
                                     // a(placementId, bannerHtml) writes the HTML to a file and
                                     // itself reports completion through type 2.
-                                    String bannerHtml = firstCampain.getBannerHtml().trim();
+                                    String bannerHtml = TextUtils.isEmpty(firstCampain.getBannerHtml()) ? "" : firstCampain.getBannerHtml().trim();
                                     if (!TextUtils.isEmpty(bannerHtml)) {
                                         String htmlPath = b.this.a(placementId, bannerHtml);
 
@@ -191,17 +198,14 @@ public class b {
                                         }
                                     } else {
                                         // With no URL and no HTML, the creative counts as done, so
-                                        // only the images below decide when the load completes.
+                                        // only the images above decide when the load completes.
                                         b.this.l = true;
                                         b.this.k = true;
+                                        b.this.a(placementId);
                                     }
                                 }
-
-                                // Registers the image downloads only after the creative handling
-                                // above. If the creative finishes first, a(s) sees an empty
-                                // pending list; the m guard stops a second report.
-                                b.this.a(placementId, needShowAds);
                             } else {
+                                b.this.i.cancel();
                                 b.this.e_3.a(b.this.f_3, "Need show campaign list is NULL!", placementId);
                                 b.this.g_3.a(placementId);
                             }
@@ -215,6 +219,7 @@ public class b {
 
                 @Override
                 public final void a(int i, String s) {
+                    b.this.i.cancel();
                     b.this.e_3.a(b.this.f_3, s, placementId);
                     b.this.g_3.a(placementId);
                 }
@@ -301,7 +306,9 @@ public class b {
                 if (!TextUtils.isEmpty(ad.getImageUrl())) {
                     // The URL is added before the download starts, so a fast callback removes an
                     // entry that already exists.
-                    j_3.add(ad.getImageUrl());
+                    synchronized (this) {
+                        j_3.add(ad.getImageUrl());
+                    }
                     f imageListener = new f(this, placementId);
                     com.mbridge.msdk.foundation.same.c.b.a(b_3).a(ad.getImageUrl(), imageListener);
                 }

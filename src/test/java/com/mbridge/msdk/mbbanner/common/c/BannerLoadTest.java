@@ -116,8 +116,15 @@ public class BannerLoadTest {
 
     @Test
     public void failedDownloadFailsTheLoadAtOnce() throws Exception {
-        load(doc("{\"image_url\": \"" + file("png") + "\"}, {\"image_url\": \"file:/missing/image.png\"}"));
-        assertEquals(List.of("failed"), events);
+        String missing = "\"image_url\": \"file:/missing/image.png\"";
+        // In the second document the HTML is saved at once, but the load still waits for the image.
+        String[] urls = {doc("{\"image_url\": \"" + file("png") + "\"}, {" + missing + "}"), doc("{\"banner_html\": \"<p>x</p>\", " + missing + "}")};
+        for (String url : urls) {
+            events.clear();
+            ends = 0;
+            load(url);
+            assertEquals(url, List.of("failed"), events);
+        }
     }
 
     @Test
