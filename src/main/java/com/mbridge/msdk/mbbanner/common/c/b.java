@@ -126,10 +126,10 @@ public class b {
 
                             // Runs on its own thread, separate from the resource bookkeeping
                             // below.
-                            new Thread(new b$3(b.this, campaignUnit)).start();
+                            new Thread(new SaveCampaignsTask(b.this, campaignUnit)).start();
 
                             if (needShowAds != null && needShowAds.size() != 0) {
-                                TimerTask timerTask = new b$1(b.this, placementId);
+                                TimerTask timerTask = new TimeoutTask(b.this, placementId);
 
                                 // Timeout task scheduled for 60 s. The Timer is cancelled on
                                 // success or failure, and a cancelled Timer cannot schedule again,
@@ -377,4 +377,46 @@ public class b {
         return 0;
     }
 
+    /**
+     * The load's timeout: when it fires before the load has finished (h), the load is reported as
+     * failed.
+     */
+    static final class TimeoutTask extends TimerTask {
+        private final b a;
+        private final String b;
+
+        TimeoutTask(b loader, String placementId) {
+            this.a = loader;
+            this.b = placementId;
+        }
+
+        @Override
+        public final void run() {
+            if (!a.h) {
+                a.a(b, 0, null, false);
+            }
+        }
+    }
+
+    /**
+     * Keeps the campaigns of the last answer on the device, in the context's cache folder.
+     */
+    static final class SaveCampaignsTask implements Runnable {
+        private final b a;
+        private final CampaignUnit b;
+
+        SaveCampaignsTask(b loader, CampaignUnit campaignUnit) {
+            this.a = loader;
+            this.b = campaignUnit;
+        }
+
+        @Override
+        public final void run() {
+            try (FileOutputStream out = new FileOutputStream(new File(a.b_3.getCacheDir(), "mbridge_banner_campaigns.json"))) {
+                out.write(b.toString().getBytes());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

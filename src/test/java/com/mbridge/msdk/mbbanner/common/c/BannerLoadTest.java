@@ -142,11 +142,11 @@ public class BannerLoadTest {
     @Test
     public void timeoutFailsALoadThatIsNotDoneAndLeavesAFinishedOneAlone() throws Exception {
         String url = doc("{\"banner_html\": \"<p>timed</p>\"}");
-        new b$1(load(url), "placement1").run();
+        new b.TimeoutTask(load(url), "placement1").run();
         assertEquals(List.of("succeeded"), events);
 
         events.clear();
-        new b$1(start(url), "placement1").run();
+        new b.TimeoutTask(start(url), "placement1").run();
         assertEquals(List.of("failed"), events);
     }
 
