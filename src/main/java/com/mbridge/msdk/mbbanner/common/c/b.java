@@ -32,7 +32,7 @@ public class b {
     private d g_3;
     private com.mbridge.msdk.mbbanner.common.a.c d_3;
     private com.mbridge.msdk.mbbanner.common.b.b f_3;
-    private com.mbridge.msdk.mbbanner.common.util.a_2 e_3;
+    private com.mbridge.msdk.mbbanner.common.util.a e_3;
     Context b_3;
     private int c_3 = 0;
     volatile boolean h = false;
@@ -43,7 +43,7 @@ public class b {
     private volatile boolean m = false;
 
 
-    public b(Context context, com.mbridge.msdk.mbbanner.common.a.c adConfig, com.mbridge.msdk.mbbanner.common.b.b bannerInfo, com.mbridge.msdk.mbbanner.common.util.a_2 eventReporter) {
+    public b(Context context, com.mbridge.msdk.mbbanner.common.a.c adConfig, com.mbridge.msdk.mbbanner.common.b.b bannerInfo, com.mbridge.msdk.mbbanner.common.util.a eventReporter) {
         this.b_3 = context.getApplicationContext();
         this.d_3 = adConfig;
         this.f_3 = bannerInfo;
@@ -112,7 +112,7 @@ public class b {
     public final void a(String unitId, String placementId, final com.mbridge.msdk.mbbanner.common.a.b adSize, d dVar) {
         try {
             g_3 = dVar;
-            final com.mbridge.msdk.mbbanner.common.f.a_2 listener = new com.mbridge.msdk.mbbanner.common.f.a_2() {
+            final com.mbridge.msdk.mbbanner.common.f.a listener = new com.mbridge.msdk.mbbanner.common.f.a() {
                 @Override
                 public final void a(CampaignUnit campaignUnit) {
                     try {
@@ -226,11 +226,11 @@ public class b {
 
 
             };
-            listener.d_3 = placementId;
+            listener.d = placementId;
             listener.e = unitId;
-            listener.f_3 = 296;
+            listener.f = 296;
 
-            com.mbridge.msdk.mbbanner.common.e.a_2 request = new com.mbridge.msdk.mbbanner.common.e.a_2(b_3);
+            com.mbridge.msdk.mbbanner.common.e.a request = new com.mbridge.msdk.mbbanner.common.e.a(b_3);
             // The offset is read once per request and also reused as the base count in the success
             // callback.
             c_3 = b(placementId);

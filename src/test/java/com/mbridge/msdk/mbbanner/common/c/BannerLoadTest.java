@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
-import com.mbridge.msdk.mbbanner.common.util.a_2;
+import com.mbridge.msdk.mbbanner.common.util.a;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class BannerLoadTest {
     private CampaignUnit received;
     private int ends;
 
-    private final a_2 reporter = new a_2() {
+    private final a reporter = new a() {
         @Override
         public void a(com.mbridge.msdk.mbbanner.common.b.b info, CampaignUnit campaignUnit, String placementId) {
             received = campaignUnit;

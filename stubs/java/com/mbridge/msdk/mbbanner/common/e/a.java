@@ -14,19 +14,19 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class a_2 {
-    public a_2(Context context) {
+public class a {
+    public a(Context context) {
     }
 
-    public void a(int adType, String url, c params, com.mbridge.msdk.mbbanner.common.f.a_2 listener) {
+    public void a(int adType, String url, c params, com.mbridge.msdk.mbbanner.common.f.a listener) {
         a(url, params, false, listener);
     }
 
-    public void b(int adType, String url, c params, com.mbridge.msdk.mbbanner.common.f.a_2 listener) {
+    public void b(int adType, String url, c params, com.mbridge.msdk.mbbanner.common.f.a listener) {
         a(url, params, true, listener);
     }
 
-    private void a(final String url, final c params, final boolean post, final com.mbridge.msdk.mbbanner.common.f.a_2 listener) {
+    private void a(final String url, final c params, final boolean post, final com.mbridge.msdk.mbbanner.common.f.a listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

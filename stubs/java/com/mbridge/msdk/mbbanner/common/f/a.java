@@ -3,10 +3,10 @@ package com.mbridge.msdk.mbbanner.common.f;
 
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 
-public abstract class a_2 {
-    public String d_3;
+public abstract class a {
+    public String d;
     public String e;
-    public int f_3;
+    public int f;
     public String c;
 
     public abstract void a(CampaignUnit campaignUnit);

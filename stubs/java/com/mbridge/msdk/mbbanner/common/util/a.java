@@ -7,7 +7,7 @@ import android.util.Log;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.mbbanner.common.b.b;
 
-public class a_2 {
+public class a {
     private static final String a = "BannerReport";
 
     public void a(boolean hasUrl) {
