@@ -7,22 +7,22 @@ import com.mbridge.msdk.videocommon.download.g;
  * Told when the banner URL's download ends, and hands the result to the loader as type 3.
  */
 public class e implements g.a {
-    private final b a;
-    private final String b;
-    private final int c;
+    private final b loader;
+    private final String placementId;
+    private final int type;
 
     public e(b loader, String placementId) {
         this(loader, placementId, 3);
     }
 
     e(b loader, String placementId, int type) {
-        this.a = loader;
-        this.b = placementId;
-        this.c = type;
+        this.loader = loader;
+        this.placementId = placementId;
+        this.type = type;
     }
 
     @Override
     public final void a(String url, boolean succeeded) {
-        a.a(b, c, url, succeeded);
+        loader.a(placementId, type, url, succeeded);
     }
 }

@@ -24,105 +24,105 @@ import java.util.TimerTask;
 
 /**
  * Loads one banner placement and tracks when its creative is ready. Completion is reported once:
- * either every listed image has loaded (tracked in j_3), or the HTML/URL creative has finished
- * (flags l or k).
+ * either every listed image has loaded (tracked in pendingImages), or the HTML/URL creative has
+ * finished (bannerHtmlReady or bannerUrlReady).
  */
 public class b {
-    private static final String a = "b";
-    private d g_3;
-    private com.mbridge.msdk.mbbanner.common.a.c d_3;
-    private com.mbridge.msdk.mbbanner.common.b.b f_3;
-    private com.mbridge.msdk.mbbanner.common.util.a e_3;
-    Context b_3;
-    private int c_3 = 0;
-    volatile boolean h = false;
-    private Timer i = new Timer();
-    private volatile List<String> j_3 = new ArrayList();
-    private volatile boolean k = false;
-    private volatile boolean l = false;
-    private volatile boolean m = false;
+    private static final String TAG = "b";
+    private d loadListener;
+    private com.mbridge.msdk.mbbanner.common.a.c adConfig;
+    private com.mbridge.msdk.mbbanner.common.b.b bannerInfo;
+    private com.mbridge.msdk.mbbanner.common.util.a eventReporter;
+    Context context;
+    private int offset = 0;
+    volatile boolean finished = false;
+    private Timer timer = new Timer();
+    private volatile List<String> pendingImages = new ArrayList();
+    private volatile boolean bannerUrlReady = false;
+    private volatile boolean bannerHtmlReady = false;
+    private volatile boolean reported = false;
 
 
     public b(Context context, com.mbridge.msdk.mbbanner.common.a.c adConfig, com.mbridge.msdk.mbbanner.common.b.b bannerInfo, com.mbridge.msdk.mbbanner.common.util.a eventReporter) {
-        this.b_3 = context.getApplicationContext();
-        this.d_3 = adConfig;
-        this.f_3 = bannerInfo;
-        this.e_3 = eventReporter;
+        this.context = context.getApplicationContext();
+        this.adConfig = adConfig;
+        this.bannerInfo = bannerInfo;
+        this.eventReporter = eventReporter;
     }
 
     /**
-     * Success path. It runs only once (guarded by m), and only after a creative flag is set and no
-     * image downloads remain. It also cancels the timeout timer so the timer cannot report a
+     * Success path. It runs only once (guarded by reported), and only after a creative flag is set
+     * and no image downloads remain. It also cancels the timeout timer so the timer cannot report a
      * second time.
      */
-    private synchronized void a(String s) {
-        if (!m) {
-            if (k || l) {
-                if (j_3.size() == 0) {
-                    h = true;
-                    m = true;
-                    i.cancel();
-                    e_3.a(f_3, s);
-                    g_3.a(s);
+    private synchronized void finishIfReady(String placementId) {
+        if (!reported) {
+            if (bannerUrlReady || bannerHtmlReady) {
+                if (pendingImages.size() == 0) {
+                    finished = true;
+                    reported = true;
+                    timer.cancel();
+                    eventReporter.a(bannerInfo, placementId);
+                    loadListener.a(placementId);
                 }
             }
         }
     }
 
     /**
-     * Callback for resource results. If flag is false, the load fails immediately and stops the
-     * timer, unless it has already been reported (m). Type 1 is an image: it is removed from the
-     * pending list. Types 2 and 3 set the l and k creative flags.
+     * Callback for resource results. If succeeded is false, the load fails immediately and stops
+     * the timer, unless it has already been reported. Type 1 is an image: it is removed from the
+     * pending list. Types 2 and 3 set the bannerHtmlReady and bannerUrlReady creative flags.
      */
-    public final synchronized void a(String s, int i, String resource, boolean flag) {
-        if (!flag) {
-            if (m) {
+    public final synchronized void a(String placementId, int type, String resource, boolean succeeded) {
+        if (!succeeded) {
+            if (reported) {
                 return;
             }
-            m = true;
-            this.i.cancel();
-            h = true;
-            e_3.b(f_3, s);
-            g_3.a(s);
+            reported = true;
+            this.timer.cancel();
+            finished = true;
+            eventReporter.b(bannerInfo, placementId);
+            loadListener.a(placementId);
             return;
         }
-        if (i == 1) {
+        if (type == 1) {
             // Removal and the size check happen under the same lock, so two image callbacks
             // finishing together cannot both see a stale count.
             synchronized (this) {
-                j_3.remove(resource);
+                pendingImages.remove(resource);
 
-                if (j_3.size() == 0) {
-                    a(s);
+                if (pendingImages.size() == 0) {
+                    finishIfReady(placementId);
                 }
             }
-        } else if (i == 2) {
-            l = true;
-            a(s);
-        } else if (i == 3) {
-            k = true;
-            a(s);
+        } else if (type == 2) {
+            bannerHtmlReady = true;
+            finishIfReady(placementId);
+        } else if (type == 3) {
+            bannerUrlReady = true;
+            finishIfReady(placementId);
         }
     }
 
     /**
-     * Starts the ad request. dVar is stored first because every failure branch below reports to
-     * it, including the outer catch.
+     * Starts the ad request. The load listener is stored first because every failure branch below
+     * reports to it, including the outer catch.
      */
-    public final void a(String unitId, String placementId, final com.mbridge.msdk.mbbanner.common.a.b adSize, d dVar) {
+    public final void a(String unitId, String placementId, final com.mbridge.msdk.mbbanner.common.a.b adSize, d loadListener) {
         try {
-            g_3 = dVar;
+            this.loadListener = loadListener;
             final com.mbridge.msdk.mbbanner.common.f.a listener = new com.mbridge.msdk.mbbanner.common.f.a() {
                 @Override
                 public final void a(CampaignUnit campaignUnit) {
                     try {
-                        b.this.e_3.a(b.this.f_3, campaignUnit, placementId);
+                        b.this.eventReporter.a(b.this.bannerInfo, campaignUnit, placementId);
                         if (campaignUnit == null) {
-                            b.this.i.cancel();
-                            b.this.e_3.a(b.this.f_3, "campaignUnit is NULL!", placementId);
-                            b.this.g_3.a(placementId);
+                            b.this.timer.cancel();
+                            b.this.eventReporter.a(b.this.bannerInfo, "campaignUnit is NULL!", placementId);
+                            b.this.loadListener.a(placementId);
                         } else {
-                            List<CampaignEx> needShowAds = b.this.a(placementId, campaignUnit);
+                            List<CampaignEx> needShowAds = b.this.selectShowableAds(placementId, campaignUnit);
 
                             // Runs on its own thread, separate from the resource bookkeeping
                             // below.
@@ -134,29 +134,29 @@ public class b {
                                 // Timeout task scheduled for 60 s. The Timer is cancelled on
                                 // success or failure, and a cancelled Timer cannot schedule again,
                                 // so this object serves a single load.
-                                b.this.i.schedule(timerTask, 60000);
+                                b.this.timer.schedule(timerTask, 60000);
 
                                 String sessionId = campaignUnit.getSessionId();
 
-                                b.this.d_3.a(sessionId);
+                                b.this.adConfig.a(sessionId);
 
                                 // Running offset: the previous offset plus the number of ads
-                                // returned, reset to 0 once it passes d_3.c(). For example, with
+                                // returned, reset to 0 once it passes adConfig.c(). For example, with
                                 // an offset of 4, 3 ads and a limit of 6, 7 exceeds 6, so the
                                 // stored value becomes 0.
-                                int count = b.this.c_3;
+                                int count = b.this.offset;
 
                                 try {
                                     if (needShowAds != null && needShowAds.size() > 0) {
                                         count += needShowAds.size();
                                     }
 
-                                    if (count > b.this.d_3.c()) {
+                                    if (count > b.this.adConfig.c()) {
                                         count = 0;
                                     }
 
                                     if (v.b(placementId)) {
-                                        b.this.d_3.a(count);
+                                        b.this.adConfig.a(count);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -164,7 +164,7 @@ public class b {
 
                                 // Registers the image downloads before the creative handling
                                 // below, so a creative that finishes at once still waits for them.
-                                b.this.a(placementId, needShowAds);
+                                b.this.downloadImages(placementId, needShowAds);
 
                                 CampaignEx firstCampain = needShowAds.get(0);
                                 // Ads selected by their HTML or image URL alone have no banner URL.
@@ -184,11 +184,11 @@ public class b {
                                         }
                                     }
                                 } else {
-                                    // a(placementId, bannerHtml) writes the HTML to a file and
+                                    // saveHtml(placementId, bannerHtml) writes the HTML to a file and
                                     // itself reports completion through type 2.
                                     String bannerHtml = TextUtils.isEmpty(firstCampain.getBannerHtml()) ? "" : firstCampain.getBannerHtml().trim();
                                     if (!TextUtils.isEmpty(bannerHtml)) {
-                                        String htmlPath = b.this.a(placementId, bannerHtml);
+                                        String htmlPath = b.this.saveHtml(placementId, bannerHtml);
 
                                         if (needShowAds != null && needShowAds.size() > 0) {
                                             for (int i = 0; i < needShowAds.size(); i++) {
@@ -199,29 +199,29 @@ public class b {
                                     } else {
                                         // With no URL and no HTML, the creative counts as done, so
                                         // only the images above decide when the load completes.
-                                        b.this.l = true;
-                                        b.this.k = true;
-                                        b.this.a(placementId);
+                                        b.this.bannerHtmlReady = true;
+                                        b.this.bannerUrlReady = true;
+                                        b.this.finishIfReady(placementId);
                                     }
                                 }
                             } else {
-                                b.this.i.cancel();
-                                b.this.e_3.a(b.this.f_3, "Need show campaign list is NULL!", placementId);
-                                b.this.g_3.a(placementId);
+                                b.this.timer.cancel();
+                                b.this.eventReporter.a(b.this.bannerInfo, "Need show campaign list is NULL!", placementId);
+                                b.this.loadListener.a(placementId);
                             }
                         }
                     } catch (Exception e) {
-                        b.this.e_3.a(b.this.f_3, e.getMessage(), placementId);
-                        b.this.g_3.a(placementId);
+                        b.this.eventReporter.a(b.this.bannerInfo, e.getMessage(), placementId);
+                        b.this.loadListener.a(placementId);
                     }
 
                 }
 
                 @Override
-                public final void a(int i, String s) {
-                    b.this.i.cancel();
-                    b.this.e_3.a(b.this.f_3, s, placementId);
-                    b.this.g_3.a(placementId);
+                public final void a(int code, String message) {
+                    b.this.timer.cancel();
+                    b.this.eventReporter.a(b.this.bannerInfo, message, placementId);
+                    b.this.loadListener.a(placementId);
                 }
 
 
@@ -230,12 +230,12 @@ public class b {
             listener.e = unitId;
             listener.f = 296;
 
-            com.mbridge.msdk.mbbanner.common.e.a request = new com.mbridge.msdk.mbbanner.common.e.a(b_3);
+            com.mbridge.msdk.mbbanner.common.e.a request = new com.mbridge.msdk.mbbanner.common.e.a(context);
             // The offset is read once per request and also reused as the base count in the success
             // callback.
-            c_3 = b(placementId);
+            offset = storedOffset(placementId);
 
-            com.mbridge.msdk.foundation.same.net.h.c params = com.mbridge.msdk.mbbanner.common.a.d.a(false, b_3, placementId, d_3.a(), c_3, adSize);
+            com.mbridge.msdk.foundation.same.net.h.c params = com.mbridge.msdk.mbbanner.common.a.d.a(false, context, placementId, adConfig.a(), offset, adSize);
             String jValue = s.e(placementId);
 
             if (!TextUtils.isEmpty(jValue)) {
@@ -256,7 +256,7 @@ public class b {
                 hasUrl = false;
             }
 
-            e_3.a(hasUrl);
+            eventReporter.a(hasUrl);
 
             if (com.mbridge.msdk.foundation.same.net.g.d.c().b() && !hasUrl) {
                 request.b(1, com.mbridge.msdk.foundation.same.net.g.d.c().a(adSizeValue), params, listener);
@@ -265,8 +265,8 @@ public class b {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e_3.a(f_3, e.getMessage(), placementId);
-            this.g_3.a(placementId);
+            eventReporter.a(bannerInfo, e.getMessage(), placementId);
+            this.loadListener.a(placementId);
         }
     }
 
@@ -274,7 +274,7 @@ public class b {
      * Keeps ads that are not offer type 99 and have at least one of: banner URL, banner HTML, or
      * image URL, checked in that order. Returns an empty list, never null.
      */
-    private List<CampaignEx> a(String placementId, CampaignUnit campaignUnit) {
+    private List<CampaignEx> selectShowableAds(String placementId, CampaignUnit campaignUnit) {
         List<CampaignEx> needShowAds = new ArrayList();
         if (campaignUnit != null) {
             try {
@@ -300,17 +300,17 @@ public class b {
         return needShowAds;
     }
 
-    private void a(String placementId, List<CampaignEx> list) {
+    private void downloadImages(String placementId, List<CampaignEx> list) {
         if (list != null && list.size() > 0) {
             for (CampaignEx ad : list) {
                 if (!TextUtils.isEmpty(ad.getImageUrl())) {
                     // The URL is added before the download starts, so a fast callback removes an
                     // entry that already exists.
                     synchronized (this) {
-                        j_3.add(ad.getImageUrl());
+                        pendingImages.add(ad.getImageUrl());
                     }
                     f imageListener = new f(this, placementId);
-                    com.mbridge.msdk.foundation.same.c.b.a(b_3).a(ad.getImageUrl(), imageListener);
+                    com.mbridge.msdk.foundation.same.c.b.a(context).a(ad.getImageUrl(), imageListener);
                 }
             }
         }
@@ -321,7 +321,7 @@ public class b {
      * same HTML always maps to the same file. Returns "" when the write fails, and reports the
      * result either way through type 2.
      */
-    private String a(String placementId, String html) {
+    private String saveHtml(String placementId, String html) {
         String path = "";
         if (!TextUtils.isEmpty(html)) {
             FileOutputStream outputStream = null;
@@ -362,13 +362,13 @@ public class b {
 
 
     /**
-     * Returns the stored offset, or 0 if it exceeds d_3.c() or reading it throws.
+     * Returns the stored offset, or 0 if it exceeds adConfig.c() or reading it throws.
      */
-    private int b(String placementId) {
+    private int storedOffset(String placementId) {
         int count = 0;
         try {
-            count = d_3.b();
-            if (count <= d_3.c()) {
+            count = adConfig.b();
+            if (count <= adConfig.c()) {
                 return count;
             }
         } catch (Exception e) {
@@ -378,22 +378,22 @@ public class b {
     }
 
     /**
-     * The load's timeout: when it fires before the load has finished (h), the load is reported as
+     * The load's timeout: when it fires before the load has finished, the load is reported as
      * failed.
      */
     static final class TimeoutTask extends TimerTask {
-        private final b a;
-        private final String b;
+        private final b loader;
+        private final String placementId;
 
         TimeoutTask(b loader, String placementId) {
-            this.a = loader;
-            this.b = placementId;
+            this.loader = loader;
+            this.placementId = placementId;
         }
 
         @Override
         public final void run() {
-            if (!a.h) {
-                a.a(b, 0, null, false);
+            if (!loader.finished) {
+                loader.a(placementId, 0, null, false);
             }
         }
     }
@@ -402,18 +402,18 @@ public class b {
      * Keeps the campaigns of the last answer on the device, in the context's cache folder.
      */
     static final class SaveCampaignsTask implements Runnable {
-        private final b a;
-        private final CampaignUnit b;
+        private final b loader;
+        private final CampaignUnit campaignUnit;
 
         SaveCampaignsTask(b loader, CampaignUnit campaignUnit) {
-            this.a = loader;
-            this.b = campaignUnit;
+            this.loader = loader;
+            this.campaignUnit = campaignUnit;
         }
 
         @Override
         public final void run() {
-            try (FileOutputStream out = new FileOutputStream(new File(a.b_3.getCacheDir(), "mbridge_banner_campaigns.json"))) {
-                out.write(b.toString().getBytes());
+            try (FileOutputStream out = new FileOutputStream(new File(loader.context.getCacheDir(), "mbridge_banner_campaigns.json"))) {
+                out.write(campaignUnit.toString().getBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             }
