@@ -13,10 +13,10 @@ public class g {
         void a(String url, boolean succeeded);
     }
 
-    private static final g b = new g();
+    private static final g instance = new g();
 
     public static g a() {
-        return b;
+        return instance;
     }
 
     public void a(final String url, final a listener) {

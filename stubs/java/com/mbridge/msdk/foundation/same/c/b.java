@@ -7,10 +7,10 @@ import android.content.Context;
 import com.mbridge.msdk.videocommon.download.g;
 
 public class b {
-    private static final b a = new b();
+    private static final b instance = new b();
 
     public static b a(Context context) {
-        return a;
+        return instance;
     }
 
     public void a(String url, g.a listener) {

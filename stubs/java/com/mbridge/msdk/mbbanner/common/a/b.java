@@ -3,17 +3,17 @@
 package com.mbridge.msdk.mbbanner.common.a;
 
 public class b {
-    final int a;
-    final int b;
-    private final String c;
+    final int width;
+    final int height;
+    private final String url;
 
     public b(int width, int height, String url) {
-        this.a = width;
-        this.b = height;
-        this.c = url;
+        this.width = width;
+        this.height = height;
+        this.url = url;
     }
 
     public String c() {
-        return c;
+        return url;
     }
 }

@@ -3,31 +3,31 @@
 package com.mbridge.msdk.mbbanner.common.a;
 
 public class c {
-    private final int c;
-    private String a = "";
-    private int b;
+    private final int offsetLimit;
+    private String sessionId = "";
+    private int offset;
 
     public c(int offsetLimit) {
-        this.c = offsetLimit;
+        this.offsetLimit = offsetLimit;
     }
 
     public String a() {
-        return a;
+        return sessionId;
     }
 
     public void a(String sessionId) {
-        this.a = sessionId;
+        this.sessionId = sessionId;
     }
 
     public int b() {
-        return b;
+        return offset;
     }
 
     public void a(int offset) {
-        this.b = offset;
+        this.offset = offset;
     }
 
     public int c() {
-        return c;
+        return offsetLimit;
     }
 }

@@ -10,7 +10,7 @@ public class d {
         params.a("placement_id", placementId);
         params.a("session_id", sessionId);
         params.a("offset", String.valueOf(offset));
-        params.a("banner_size", adSize.a + "x" + adSize.b);
+        params.a("banner_size", adSize.width + "x" + adSize.height);
         return params;
     }
 }

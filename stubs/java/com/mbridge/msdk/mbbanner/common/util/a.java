@@ -8,25 +8,25 @@ import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.mbbanner.common.b.b;
 
 public class a {
-    private static final String a = "BannerReport";
+    private static final String TAG = "BannerReport";
 
     public void a(boolean hasUrl) {
-        Log.i(a, "request sent, address given by the caller: " + hasUrl);
+        Log.i(TAG, "request sent, address given by the caller: " + hasUrl);
     }
 
     public void a(b bannerInfo, CampaignUnit campaignUnit, String placementId) {
-        Log.i(a, placementId + ": campaigns received");
+        Log.i(TAG, placementId + ": campaigns received");
     }
 
     public void a(b bannerInfo, String message, String placementId) {
-        Log.w(a, placementId + ": load failed: " + message);
+        Log.w(TAG, placementId + ": load failed: " + message);
     }
 
     public void a(b bannerInfo, String placementId) {
-        Log.i(a, placementId + ": load succeeded");
+        Log.i(TAG, placementId + ": load succeeded");
     }
 
     public void b(b bannerInfo, String placementId) {
-        Log.w(a, placementId + ": a resource failed");
+        Log.w(TAG, placementId + ": a resource failed");
     }
 }

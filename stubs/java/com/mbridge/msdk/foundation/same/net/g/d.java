@@ -5,10 +5,10 @@ package com.mbridge.msdk.foundation.same.net.g;
 import android.text.TextUtils;
 
 public class d {
-    private static final d a = new d();
+    private static final d instance = new d();
 
     public static d c() {
-        return a;
+        return instance;
     }
 
     /** The given address when it is set, else the ad server's. */

@@ -5,17 +5,17 @@ package com.mbridge.msdk.foundation.same.net.h;
 import android.net.Uri;
 
 public class c {
-    private final StringBuilder a = new StringBuilder();
+    private final StringBuilder query = new StringBuilder();
 
     public void a(String name, String value) {
-        if (a.length() > 0) {
-            a.append('&');
+        if (query.length() > 0) {
+            query.append('&');
         }
-        a.append(Uri.encode(name)).append('=').append(Uri.encode(value));
+        query.append(Uri.encode(name)).append('=').append(Uri.encode(value));
     }
 
     @Override
     public String toString() {
-        return a.toString();
+        return query.toString();
     }
 }
