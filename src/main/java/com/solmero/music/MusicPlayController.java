@@ -20,7 +20,7 @@ import java.io.IOException;
 public class MusicPlayController {
     private static boolean isMusic;
     private static final int TIMER_FOR_START_MUSIC = 0x1111;
-    private static String mSdCardFile = "";
+    private static String mMusicFile = "";
     public Context mContext;
     private static MusicPlayController mMusicController;
     private MusicPlayService.MusicBind musicServiceController;
@@ -50,9 +50,9 @@ public class MusicPlayController {
         try {
             // Copies the bundled asset into internal storage on every play, then plays that file
             // by its URI.
-            mSdCardFile = mContext.getFilesDir() + File.separator + "music" + File.separator + "bgmusic.wav";
+            mMusicFile = mContext.getFilesDir() + File.separator + "music" + File.separator + "bgmusic.wav";
 
-            File audiofile = new File(mSdCardFile);
+            File audiofile = new File(mMusicFile);
             if (!audiofile.exists()) {
                 File parent = audiofile.getParentFile();
                 // mkdir creates only the immediate "music" folder. That is enough here because
@@ -60,9 +60,9 @@ public class MusicPlayController {
                 parent.mkdir();
             }
 
-            FileUtils.copyFileTo(mContext.getAssets().open("music/bgmusic.wav"), mSdCardFile);
+            FileUtils.copyFileTo(mContext.getAssets().open("music/bgmusic.wav"), mMusicFile);
 
-            Uri url = Uri.fromFile(new File(mSdCardFile));
+            Uri url = Uri.fromFile(new File(mMusicFile));
             musicServiceController.playMusicForSrc(url);
         } catch (IOException e) {
             LogUtils.logger.d("[-] play music failure : " + e.getMessage());
@@ -119,11 +119,11 @@ public class MusicPlayController {
     }
 
     private void initServer() {
-        Intent mIntent = new Intent(mContext, MusicPlayService.class);
-        mContext.startService(mIntent);
+        Intent intent = new Intent(mContext, MusicPlayService.class);
+        mContext.startService(intent);
         // The service is both started and bound, so it keeps running after unbind until onDestroy
         // stops it.
-        mContext.bindService(mIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
