@@ -1,7 +1,6 @@
 package com.mbridge.msdk.mbbanner.common.c;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.entity.CampaignEx;
@@ -37,7 +36,7 @@ public class b {
     private int offset = 0;
     volatile boolean finished = false;
     private Timer timer = new Timer();
-    private volatile List<String> pendingImages = new ArrayList();
+    private volatile List<String> pendingImages = new ArrayList<>();
     private volatile boolean bannerUrlReady = false;
     private volatile boolean bannerHtmlReady = false;
     private volatile boolean reported = false;
@@ -171,9 +170,7 @@ public class b {
                                 String bannerUrl = TextUtils.isEmpty(firstCampain.getBannerUrl()) ? "" : firstCampain.getBannerUrl().trim();
 
                                 if (!TextUtils.isEmpty(bannerUrl)) {
-                                    if (!TextUtils.isEmpty(bannerUrl)) {
-                                        g.a().a(bannerUrl, new com.mbridge.msdk.mbbanner.common.b.e(b.this, placementId));
-                                    }
+                                    g.a().a(bannerUrl, new com.mbridge.msdk.mbbanner.common.b.e(b.this, placementId));
 
                                     if (needShowAds != null && needShowAds.size() > 0) {
                                         for (int i = 0; i < needShowAds.size(); i++) {
@@ -275,7 +272,7 @@ public class b {
      * image URL, checked in that order. Returns an empty list, never null.
      */
     private List<CampaignEx> selectShowableAds(String placementId, CampaignUnit campaignUnit) {
-        List<CampaignEx> needShowAds = new ArrayList();
+        List<CampaignEx> needShowAds = new ArrayList<>();
         if (campaignUnit != null) {
             try {
                 if (campaignUnit.getAds() != null && campaignUnit.getAds().size() > 0) {
@@ -332,7 +329,6 @@ public class b {
                     md5 = String.valueOf(System.currentTimeMillis());
                 }
                 File file = new File(htmlDir, md5 + ".html");
-                Uri.parse(html).getPath();
                 outputStream = new FileOutputStream(file);
                 outputStream.write(html.getBytes());
                 outputStream.flush();
