@@ -86,14 +86,12 @@ public class b {
             return;
         }
         if (type == 1) {
-            // Removal and the size check happen under the same lock, so two image callbacks
+            // Removal and the size check happen under the method's lock, so two image callbacks
             // finishing together cannot both see a stale count.
-            synchronized (this) {
-                pendingImages.remove(resource);
+            pendingImages.remove(resource);
 
-                if (pendingImages.size() == 0) {
-                    finishIfReady(placementId);
-                }
+            if (pendingImages.size() == 0) {
+                finishIfReady(placementId);
             }
         } else if (type == 2) {
             bannerHtmlReady = true;
